@@ -129,7 +129,7 @@ public class InfoExtractor
 						// The remainder left after the common prefix is located as text on the
 						// home document, and its node's XPath is recorded.
 						Vector lc_textNodesHome = 
-							XMLFilter.nodeWithXPath(in_document, "//text()");
+							XMLFilter.nodeWithXPath(in_document, "//*/text()");
 						Node lc_titleNode = textNodesContaining(
 								lc_textNodesHome, lc_title);
 						System.out.println("lc_titleNode : " + lc_titleNode.getNodeValue());

@@ -1,6 +1,10 @@
 package org.garrivan;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -14,7 +18,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.traversal.NodeIterator;
-import org.w3c.tidy.DOMDocumentImpl;
 import org.w3c.tidy.DOMNodeImpl;
 import org.w3c.tidy.Tidy;
 import org.xml.sax.InputSource;
@@ -206,16 +209,8 @@ public class XMLFilter {
         try {
             Transformer serializer = TransformerFactory.newInstance().newTransformer();
             serializer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-            NodeIterator nl = null;
-            // Tidy nodes are wrapped in a DOMDocumentImpl before XPathAPI evaluates the
-            // expression; other nodes are passed as they are.
-            if (in_node instanceof DOMNodeImpl) {
-                nl = XPathAPI.selectNodeIterator(
-                        new DOMDocumentImpl((DOMNodeImpl) in_node), in_xpath);
-            } else {
-                nl = XPathAPI.selectNodeIterator(in_node,
-                        in_xpath);
-            }
+            // Tidy documents and other nodes are passed to XPathAPI as they are.
+            NodeIterator nl = XPathAPI.selectNodeIterator(in_node, in_xpath);
             // When nothing matches, the result is an empty Vector; any failure, such as a bad
             // expression or a null node, gives null.
             Vector lc_nodes = new Vector();
@@ -286,11 +281,17 @@ public class XMLFilter {
                     System.out.println(
                             "-----------------------------------------------------------------------");
                 }
-                // JTidy's -asxml turns the HTML into XML and -latin1 reads it as ISO-8859-1. The
-                // -m option rewrites the given file in place, so the backup file holds the tidied
-                // output afterwards.
-                Node lc_node = new DOMNodeImpl(Tidy.main(new String[] { "-asxml", "-m", "-latin1",
-                        in_fileName }));
+                // JTidy turns the HTML, read as ISO-8859-1, into XML. The tidied output is
+                // written back into the given file, so the backup file holds it afterwards.
+                Tidy lc_tidy = new Tidy();
+                lc_tidy.setXmlOut(true);
+                lc_tidy.setInputEncoding("ISO-8859-1");
+                lc_tidy.setQuiet(true);
+                lc_tidy.setShowWarnings(false);
+                byte[] lc_html = Files.readAllBytes(new File(in_fileName).toPath());
+                FileOutputStream lc_out = new FileOutputStream(in_fileName);
+                Node lc_node = lc_tidy.parseDOM(new ByteArrayInputStream(lc_html), lc_out);
+                lc_out.close();
                 return lc_node;
             } else {
                 if (debugMode) {

@@ -620,6 +620,9 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
 
         // Fills the site submenu from the sites the controller holds at this point.
         createDockMenu();
+
+        // install the menu bar on the frame
+        setJMenuBar(mainMenuBar);
     }
 
     /**
