@@ -85,12 +85,13 @@ public class GarriVanController extends Observable implements ActionListener,J2C
     }
 
     /**
-     * Menu sources go to menuActionPerformed. Other events are matched by action command against
-     * the menu items in order: the first match wins and a command with no match is ignored. Every
-     * menu item field tested before a match must be non-null.
+     * Menu items that carry user info (the site menus) go to menuActionPerformed. Other events are
+     * matched by action command against the menu items in order: the first match wins and a
+     * command with no match is ignored. Every menu item field tested before a match must be
+     * non-null.
      */
     public void actionPerformed(ActionEvent newEvent) {
-        if(newEvent.getSource() instanceof J2CMenuInterface ) 
+        if((newEvent.getSource() instanceof J2CMenuItemInterface)&&(((J2CMenuItemInterface)newEvent.getSource()).getUserInfo()!=null)) 
         { menuActionPerformed(newEvent.getSource()) ; }
         else { if(newEvent.getActionCommand().equals(miNew.getActionCommand())) { doNew() ; }
             else     if(newEvent.getActionCommand().equals(miOpen.getActionCommand())) { doOpen() ; }
@@ -251,7 +252,7 @@ public void handleQuit() {
 
 public void menuActionPerformed(Object sender){
     // The menu's user info supplies the URL to open.
-    MenuUrlInterface  lc_node=((J2CMenuInterface)sender).getUserInfo() ;
+    MenuUrlInterface  lc_node=((J2CMenuItemInterface)sender).getUserInfo() ;
     
     URL lc_url=lc_node.url() ;
     org.garrivan.util.URLManager.openUrl(lc_url) ;
