@@ -48,8 +48,7 @@ public class J2CComboBox extends javax.swing.JComboBox implements J2CTextFieldIn
        }
        
        public void actionPerformed(java.awt.event.ActionEvent event) {
-     		// Passes this listener object, not the combo box, as in_comboBox.
-     		getDataSource().comboBoxSelectionChanged(this);
+     		getDataSource().comboBoxSelectionChanged(J2CComboBox.this);
        }
 	}   
 	
