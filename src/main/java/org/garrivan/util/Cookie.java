@@ -27,8 +27,8 @@ public class Cookie implements Serializable {
             String[] lc_keysValues = in_header.split(";");
             for (int lc_keyValueIndex=0;lc_keyValueIndex<lc_keysValues.length;lc_keyValueIndex++) {
                 String lc_currentKeyValue = lc_keysValues[lc_keyValueIndex];
-                // Splits on every '=', so "a=b=c" yields value "b".
-                String[] lc_keyValue = lc_currentKeyValue.split("=");
+                // Splits at the first '=' only, so "a=b=c" yields value "b=c".
+                String[] lc_keyValue = lc_currentKeyValue.split("=", 2);
                 // flag attributes (e.g. "secure") and empty values have no part after '='
                 String lc_value = lc_keyValue.length > 1 ? lc_keyValue[1] : null;
                 if (lc_keyValueIndex == 0) {
