@@ -246,8 +246,7 @@ public class Site extends Observable implements Serializable {
 
     public Vector extractChoosedLinks() {
         String lc_xpath = getXPath();
-        // Only a null xpath falls back to all links; an empty string is passed through as it is.
-        if (lc_xpath == null) { // if no specific xpath has been defined, we
+        if (lc_xpath == null || lc_xpath.length() == 0) { // if no specific xpath has been defined, we
                                 // keep all links
             lc_xpath = getAllLinksXPath();
         }
