@@ -2,8 +2,8 @@ package org.garrivan.java;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
