@@ -8,9 +8,10 @@ public class ExternalURLLoader extends URLLoader {
     public java.util.List fetchUrl(java.util.List in_cookies, String in_url, String in_backupFileName) {
         if (in_url != null && in_backupFileName != null) {
             try {
-                Runtime lc_runtime = Runtime.getRuntime();
-                // arguments passed separately so the url cannot inject extra options
-                lc_runtime.exec(new String[] {"/usr/local/bin/wget", in_url, "-O", in_backupFileName}).waitFor();
+                // arguments passed separately, the url after "--", so the url cannot inject extra
+                // options; wget's output is discarded, so no unread pipe fills and stalls it
+                new ProcessBuilder(new String[] {"/usr/local/bin/wget", "-O", in_backupFileName, "--", in_url})
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
             } catch (Throwable lc_exception) {
                 lc_exception.printStackTrace();
             }

@@ -52,7 +52,8 @@ public abstract class GuiTestSupport {
 
 	/**
 	 * The URL of a server on 127.0.0.1 that answers every path, slowly, with a page that sets a
-	 * cookie whose value ends with '='. (The JDK's HttpServer would send "Set-cookie".)
+	 * cookie whose value ends with '='; /large adds 80 MB. (The JDK's HttpServer would send
+	 * "Set-cookie".)
 	 */
 	protected static String serve() throws Exception {
 		if (server == null) {
@@ -80,6 +81,7 @@ public abstract class GuiTestSupport {
 			Thread.sleep(200);
 			socket.getOutputStream().write(("HTTP/1.0 200 OK\r\nSet-Cookie: token=YWJj==; path=/\r\nContent-Type: text/html\r\n\r\n"
 				+ "<html><head><title>Served page</title></head><body><a href=\"next.html\">next</a></body></html>").getBytes());
+			for (int i = 0; request.equals("/large") && i < 800; i++) socket.getOutputStream().write(new byte[100000]);
 		} catch (Exception e) { }
 		running.decrementAndGet();
 	}
