@@ -35,7 +35,8 @@ public class Cookie implements Serializable {
                     name = lc_keyValue[0];
                     value = lc_value;
                 } else {
-                    attributes.put(lc_keyValue[0],lc_value);
+                    // attribute names are read without the space after ';' and in any case
+                    attributes.put(lc_keyValue[0].trim().toLowerCase(),lc_value);
                 }
             }
         }

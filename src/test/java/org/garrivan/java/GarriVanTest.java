@@ -169,7 +169,8 @@ public class GarriVanTest extends GuiTestSupport {
 		click(c().addSiteButton);
 		refresh(url);
 		refresh(url);
-		assertTrue(requestsTo("/cookie").get(1), requestsTo("/cookie").get(1).contains("token=YWJj=="));
+		// with the attribute "Path", sent after "; "
+		assertTrue(requestsTo("/cookie").get(1), requestsTo("/cookie").get(1).contains("token=YWJj==; $Path=/"));
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public abstract class GuiTestSupport {
 			}
 			requests.add(request + "|" + agent + "|" + cookie);
 			Thread.sleep(200);
-			socket.getOutputStream().write(("HTTP/1.0 200 OK\r\nSet-Cookie: token=YWJj==; path=/\r\nContent-Type: text/html\r\n\r\n"
+			socket.getOutputStream().write(("HTTP/1.0 200 OK\r\nSet-Cookie: token=YWJj==; Path=/\r\nContent-Type: text/html\r\n\r\n"
 				+ "<html><head><title>Served page</title></head><body><a href=\"next.html\">next</a></body></html>").getBytes());
 			for (int i = 0; request.equals("/large") && i < 800; i++) socket.getOutputStream().write(new byte[100000]);
 		} catch (Exception e) { }
