@@ -128,6 +128,8 @@ public class GarriVanTest extends GuiTestSupport {
 	public void anRssSiteReadsItsFeed() throws Exception {
 		click(c().addSiteButton);
 		Site site = c().currentSite();
+		// the combo box keeps its arrow button
+		assertTrue(((JComboBox)c().documentTypeTextField).getComponentCount() > 0);
 		onEdt(() -> ((JComboBox)c().documentTypeTextField).setSelectedItem("rss"));
 		click(c().addSiteButton);
 		select(c().table, c().getSites().indexOf(site));

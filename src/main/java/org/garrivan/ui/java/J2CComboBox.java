@@ -20,7 +20,7 @@ public class J2CComboBox extends javax.swing.JComboBox implements J2CTextFieldIn
 // INSTANCE METHODS
 	private void fillComboBoxValues() {
 		Object[] lc_values = dataSource.getComboBoxValues();
-		this.removeAll();
+		this.removeAllItems();
 		for (int i=0; i<lc_values.length; i++) {
 			this.addItem(lc_values[i]);
 		}
