@@ -119,11 +119,12 @@ static Class imageBundleClass;
 			// The FileDialog is modal, so show() returns only after the user closes it.
 			fileDialog.show();
 			// Directory and file name are joined as they come, with no separator added:
-			// "/opt/app/" and "browser" give "/opt/app/browser".
-			browserPath =
+			// "/opt/app/" and "browser" give "/opt/app/browser". A cancelled dialog has no file:
+			// nothing is stored, the system's command opens the URLs and the next start asks again.
+			browserPath = fileDialog.getFile() == null ? null :
 				new StringBuffer(String.valueOf(fileDialog.getDirectory()))
 			.	append (fileDialog.getFile()).toString();
-			Preferences.writeBrowserPath (browserPath);
+			if (browserPath != null) Preferences.writeBrowserPath (browserPath);
 		}
 
 		// Set on both paths, whether the value came from preferences or from the dialog.

@@ -1,6 +1,7 @@
 package org.garrivan.java;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.FileDialog;
 import java.awt.Window;
@@ -12,6 +13,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JTabbedPane;
 
 import org.garrivan.util.Preferences;
+import org.garrivan.util.URLManager;
 import org.junit.Test;
 
 public class GarriVanStartTest extends GuiTestSupport {
@@ -21,13 +23,8 @@ public class GarriVanStartTest extends GuiTestSupport {
 		new File(Preferences.getFolder(), "browserPath").delete();
 		GarriVan[] frame = new GarriVan[1];
 		new Thread(() -> frame[0] = new GarriVan()).start();
-		FileDialog[] dialog = new FileDialog[1];
-		waitFor(() -> {
-			for (Window window : Window.getWindows())
-				if (window instanceof FileDialog && window.isShowing()) dialog[0] = (FileDialog)window;
-			return dialog[0] != null;
-		});
-		onEdt(() -> { dialog[0].setDirectory("/usr/bin/"); dialog[0].setFile("env"); dialog[0].setVisible(false); });
+		FileDialog dialog = fileDialog();
+		onEdt(() -> { dialog.setDirectory("/usr/bin/"); dialog.setFile("env"); dialog.setVisible(false); });
 		waitFor(() -> frame[0] != null && frame[0].isShowing());
 		assertEquals("/usr/bin/env", Preferences.loadBrowserPath());
 		assertEquals("GarriVan", frame[0].getTitle());
@@ -38,5 +35,25 @@ public class GarriVanStartTest extends GuiTestSupport {
 		JTabbedPane tabs = (JTabbedPane)frame[0].getContentPane().getComponent(2);
 		assertEquals(3, tabs.getTabCount());
 		assertEquals("RSS generation", tabs.getTitleAt(2));
+		// cancelled, the dialog stores nothing and the system's command opens the URLs
+		new File(Preferences.getFolder(), "browserPath").delete();
+		Thread ask = new Thread(() -> frame[0].initBrowserPath());
+		ask.start();
+		FileDialog cancelled = fileDialog();
+		onEdt(() -> cancelled.setVisible(false));
+		ask.join();
+		assertNull(Preferences.loadBrowserPath());
+		assertNull(URLManager.htmlOpener);
+	}
+
+	/** Waits for the file dialog that asks for the browser. */
+	static FileDialog fileDialog() throws Exception {
+		FileDialog[] dialog = new FileDialog[1];
+		waitFor(() -> {
+			for (Window window : Window.getWindows())
+				if (window instanceof FileDialog && window.isShowing()) dialog[0] = (FileDialog)window;
+			return dialog[0] != null;
+		});
+		return dialog[0];
 	}
 }
