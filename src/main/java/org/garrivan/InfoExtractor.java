@@ -1,5 +1,8 @@
 package org.garrivan;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -76,16 +79,20 @@ public class InfoExtractor
 		if(lc_linkTitle1 != null && !lc_linkTitle1.equals(lc_linkTitle2))
 			return null;
 		// The two reference pages keep their own files so that the loop below can reload them
-		// without fetching again.
-		URLManager.fetchUrl(in_cookies, lc_linkAddition1.url().toString(), "/tmp/link1bck.xml");
-		Node lc_art1Content = XMLFilter.loadDocument("/tmp/link1bck.xml", true);
+		// without fetching again. Each file is new and this user's own, so no other user or
+		// concurrent call shares it.
+		String lc_link1Path = newTmpFileName("link1bck");
+		String lc_link2Path = newTmpFileName("link2bck");
+		String lc_currentLinkPath = newTmpFileName("currrentlinkbck");
+		URLManager.fetchUrl(in_cookies, lc_linkAddition1.url().toString(), lc_link1Path);
+		Node lc_art1Content = XMLFilter.loadDocument(lc_link1Path, true);
 		Vector lc_titleNodes1 = XMLFilter.nodeWithXPath(lc_art1Content, TITLE_XPATH);
 		if(lc_titleNodes1 == null || lc_titleNodes1.size() == 0)
 			return null;
 		Vector lc_relativesXPath = new Vector();
 		String lc_title1 = ((Node)lc_titleNodes1.get(0)).getNodeValue();
-		URLManager.fetchUrl(in_cookies, lc_linkAddition2.url().toString(), "/tmp/link2bck.xml");
-		Node lc_art2Content = XMLFilter.loadDocument("/tmp/link2bck.xml", true);
+		URLManager.fetchUrl(in_cookies, lc_linkAddition2.url().toString(), lc_link2Path);
+		Node lc_art2Content = XMLFilter.loadDocument(lc_link2Path, true);
 		Vector lc_titleNodes2 = XMLFilter.nodeWithXPath(lc_art2Content, TITLE_XPATH);
 		if(lc_titleNodes2 == null || lc_titleNodes2.size() == 0)
 		{
@@ -103,14 +110,14 @@ public class InfoExtractor
 				{
 					// Every other link is fetched into this one shared file, so each iteration
 					// overwrites the previous page.
-					String lc_bckPath = "/tmp/currrentlinkbck.xml";
+					String lc_bckPath = lc_currentLinkPath;
 					if(lc_currentLinkAddition != lc_linkAddition1
 							&& lc_currentLinkAddition != lc_linkAddition2)
 							URLManager.fetchUrl(in_cookies, lc_currentLinkAddition.url().toString(), lc_bckPath);
 					if(lc_currentLinkAddition == lc_linkAddition1)
-						lc_bckPath = "/tmp/link1bck.xml";
+						lc_bckPath = lc_link1Path;
 					if(lc_currentLinkAddition == lc_linkAddition2)
-						lc_bckPath = "/tmp/link2bck.xml";
+						lc_bckPath = lc_link2Path;
 					Node lc_currentArtContent = XMLFilter.loadDocument(lc_bckPath, true);
 					Vector lc_currentTitleNodes = XMLFilter.nodeWithXPath(lc_currentArtContent, TITLE_XPATH);
 					if(lc_currentTitleNodes == null || lc_currentTitleNodes.size() == 0)
@@ -144,6 +151,24 @@ public class InfoExtractor
 		}
 		updatesLinksTitles(in_document, in_links, lc_relativesXPath);
 		return lc_relativesXPath;
+	}
+	
+	/**
+	 * The path of a new empty file that only this user may read, or null when none can be made.
+	 */
+	private static String newTmpFileName(String in_prefix)
+	{
+		try
+		{
+			File lc_file = Files.createTempFile(in_prefix, ".xml").toFile();
+			lc_file.deleteOnExit();
+			return lc_file.getPath();
+		}
+		catch(IOException lc_exception)
+		{
+			lc_exception.printStackTrace();
+		}
+		return null;
 	}
 	
 	/**
