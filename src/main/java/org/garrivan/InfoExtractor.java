@@ -96,6 +96,7 @@ public class InfoExtractor
 		Vector lc_titleNodes2 = XMLFilter.nodeWithXPath(lc_art2Content, TITLE_XPATH);
 		if(lc_titleNodes2 == null || lc_titleNodes2.size() == 0)
 		{
+			return null;
 		}
 		else
 		{
@@ -120,8 +121,14 @@ public class InfoExtractor
 						lc_bckPath = lc_link2Path;
 					Node lc_currentArtContent = XMLFilter.loadDocument(lc_bckPath, true);
 					Vector lc_currentTitleNodes = XMLFilter.nodeWithXPath(lc_currentArtContent, TITLE_XPATH);
+					// A page with no title, or with only the shared prefix, keeps the link's own
+					// text: its entry keeps the later links in step with their XPaths.
+					String lc_ownXPath = XMLFilter.getXPath(lc_currentLink, true);
 					if(lc_currentTitleNodes == null || lc_currentTitleNodes.size() == 0)
+					{
+						lc_relativesXPath.add(lc_ownXPath);
 						continue;
+					}
 					String lc_currentTitle = 
 							((Node)lc_currentTitleNodes.get(0)).getNodeValue();
 					String lc_title = null;
@@ -144,6 +151,8 @@ public class InfoExtractor
 							XMLFilter.getXPath(lc_titleNode, true);
 						lc_relativesXPath.add(lc_xpathTitle);
 					}
+					else
+						lc_relativesXPath.add(lc_ownXPath);
 				}
 				else
 					lc_relativesXPath.add("");

@@ -165,11 +165,14 @@ public class XMLFilter {
             return null;
         }
         // Tidy nodes climb the parents until an "a" element is found and return its href. This
-        // yields null when the root is passed with no "a" found.
+        // yields null when the root is passed with no "a" found, or when the "a" has no href (a
+        // named anchor).
         if (in_node instanceof DOMNodeImpl) {
             String lc_nodeName = in_node.getNodeName();
-            if (lc_nodeName.equals("a"))
-                return in_node.getAttributes().getNamedItem("href").getNodeValue();
+            if (lc_nodeName.equals("a")) {
+                Node lc_href = in_node.getAttributes().getNamedItem("href");
+                return lc_href == null ? null : lc_href.getNodeValue();
+            }
             return getUrl(in_node.getParentNode());
         } else { // the node is a XML document (RSS one)
             // Other DOMs are treated as RSS. The first "link" child of the node's grandparent

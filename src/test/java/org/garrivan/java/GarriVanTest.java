@@ -88,6 +88,21 @@ public class GarriVanTest extends GuiTestSupport {
 	}
 
 	@Test
+	public void linksToUntitledArticlesKeepTheirTextAndANamedAnchorOpensItsPage() throws Exception {
+		click(c().addSiteButton);
+		refresh(page("gaps.html"));
+		select(c().choosedLinks, 0);
+		waitFor(() -> lines(browserLog).contains(page("gaps.html")));
+		// an earlier test may have left row 1 selected
+		onEdt(() -> c().allLinks.clearSelection());
+		select(c().allLinks, 1);
+		assertEquals(List.of("Alpha story", "Beta story", "more", "Delta story"), rows(c().choosedLinks));
+		// the second of these has no title
+		select(c().allLinks, 5);
+		assertEquals(List.of("more", "more", "more", "more"), rows(c().choosedLinks));
+	}
+
+	@Test
 	public void chosenLinksAndTheSitesMenuOpenTheBrowser() throws Exception {
 		click(c().addSiteButton);
 		refresh(page("index.html"));
