@@ -306,7 +306,8 @@ public class XMLFilter {
                     System.out.println(
                             "***********************************************************************");
                 }
-                InputSource in = new InputSource(new FileInputStream(in_fileName));
+                FileInputStream lc_in = new FileInputStream(in_fileName);
+                InputSource in = new InputSource(lc_in);
                 DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
                 // Namespace awareness lets XPath see namespaced RSS elements with their
                 // namespaces.
@@ -319,7 +320,12 @@ public class XMLFilter {
                 } catch (ParserConfigurationException lc_unsupported) {
                     // the parser doesn't support these features
                 }
-                Document doc = dfactory.newDocumentBuilder().parse(in);
+                Document doc;
+                try {
+                    doc = dfactory.newDocumentBuilder().parse(in);
+                } finally {
+                    lc_in.close();
+                }
                 return doc;
             }
         } catch (Throwable lc_exception) {

@@ -45,15 +45,16 @@ public class JavaURLLoader extends URLLoader {
             // afterwards.
             in_urlConnection.connect();
             Map lc_headers = in_urlConnection.getHeaderFields();
-            InputStream lc_inputStream = in_urlConnection.getInputStream();
             File lc_backupFile = new File(in_backupFileName);
-            FileOutputStream lc_fileOutputStream = new FileOutputStream(in_backupFileName);
-            byte[] lc_bytes = new byte[BUFFER_SIZE];
-            int lc_nbBytes;
-            while ((lc_nbBytes = lc_inputStream.read(lc_bytes)) != -1) {
-                lc_fileOutputStream.write(lc_bytes,0,lc_nbBytes);
+            // both streams are closed, whether the copy ends or fails
+            try (InputStream lc_inputStream = in_urlConnection.getInputStream();
+                    FileOutputStream lc_fileOutputStream = new FileOutputStream(in_backupFileName)) {
+                byte[] lc_bytes = new byte[BUFFER_SIZE];
+                int lc_nbBytes;
+                while ((lc_nbBytes = lc_inputStream.read(lc_bytes)) != -1) {
+                    lc_fileOutputStream.write(lc_bytes,0,lc_nbBytes);
+                }
             }
-            lc_fileOutputStream.close();
             // null when the response has no Set-Cookie header or when any step fails; failures are
             // only printed.
             return Cookie.cookiesFromHeaders(lc_headers);
