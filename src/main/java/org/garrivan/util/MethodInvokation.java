@@ -8,6 +8,10 @@ public class MethodInvokation extends java.util.TimerTask implements java.lang.R
 
 	public Object objectToInvoke;
 	public String methodeName;
+	/**
+	 * Set by goOn, so that a turn handed over before dontGoNown waits is not lost.
+	 */
+	private boolean canGoOn;
 	
 
 	public MethodInvokation(Object in_objectToInvoke, String in_methodName) {
@@ -17,13 +21,16 @@ public class MethodInvokation extends java.util.TimerTask implements java.lang.R
 	} //MethodInvokation
 
 	/**
-	 * Blocks the calling thread on this object's monitor until goOn is called.
+	 * Blocks the calling thread on this object's monitor until goOn is called, or returns at once
+	 * when it already was.
 	 */
 	public synchronized void dontGoNown() {
-		try { wait(); }
+		try { while (!canGoOn) wait(); }
 		catch (Throwable lc_exception) { lc_exception.printStackTrace(); }
+		canGoOn = false;
 	}
 	public synchronized void goOn() {
+		canGoOn = true;
 		notify();
 	}
 	

@@ -41,7 +41,9 @@ public class MethodeInvokationManager
 
 	public void invoke()
 	{
-		thread().start();
+		// A thread that still runs is not started again.
+		Thread lc_thread = thread();
+		if (!lc_thread.isAlive()) lc_thread.start();
 	} // invoke
 
 	public MethodeInvokationManager(Object in_objectToInvoke, String in_methodName)
@@ -78,23 +80,28 @@ public class MethodeInvokationManager
 	public synchronized static void methodWillRun(MethodInvokation in_methodInvokation)
 	{
 		// With every slot taken, the caller queues and blocks until methodWasRunned hands it a
-		// turn, then takes its slot.
-		if (runningMethods.size() >= MAX_RUNNING_METHODS)
-		{
-			waitingMethods.add(in_methodInvokation);
-			in_methodInvokation.dontGoNown();
+		// turn, then takes its slot. The check and the queueing hold the queue, as methodWasRunned
+		// does, so a method that finishes in between still hands its turn over.
+		boolean lc_mustWait;
+		synchronized (waitingMethods) {
+			lc_mustWait = runningMethods.size() >= MAX_RUNNING_METHODS;
+			if (lc_mustWait) waitingMethods.add(in_methodInvokation);
 		}
+		if (lc_mustWait) in_methodInvokation.dontGoNown();
 		runningMethods.add(in_methodInvokation);
 	} // methodWillRun
 	
 	public static void methodWasRunned(MethodInvokation in_methodInvokation)
 	{
-		runningMethods.remove(in_methodInvokation);
-		// Waiters resume in arrival order, one for each finished method.
-		if (waitingMethods.size() > 0) {
-			MethodInvokation lc_waitingMethod = (MethodInvokation)waitingMethods.get(0);
-			waitingMethods.remove(lc_waitingMethod);
-			lc_waitingMethod.goOn();
+		// Waiters resume in arrival order, one for each finished method. Two methods that finish
+		// together take the waiters one at a time.
+		synchronized (waitingMethods) {
+			runningMethods.remove(in_methodInvokation);
+			if (waitingMethods.size() > 0) {
+				MethodInvokation lc_waitingMethod = (MethodInvokation)waitingMethods.get(0);
+				waitingMethods.remove(lc_waitingMethod);
+				lc_waitingMethod.goOn();
+			}
 		}
 	} // methodWasRunned
 } // MethodeInvokationManager
