@@ -41,7 +41,8 @@ public class NodeAdditions implements Cloneable, MenuUrlInterface
 		if(in_completeUrl == null)
 			return null;
 		int lc_index = in_completeUrl.lastIndexOf("/");
-		if(lc_index == -1)
+		// with no path, the last slash is the scheme's, and the whole URL is kept with its host
+		if(lc_index == -1 || lc_index == in_completeUrl.indexOf("//") + 1)
 			return in_completeUrl;
 		return in_completeUrl.substring(0, lc_index + 1);
 	}
@@ -50,7 +51,8 @@ public class NodeAdditions implements Cloneable, MenuUrlInterface
 	{
 		if(in_completeUrl == null)
 			return null;
-		int lc_index = in_completeUrl.indexOf("/", 7);
+		// the host starts after the scheme's "://", whatever the scheme's length
+		int lc_index = in_completeUrl.indexOf("/", in_completeUrl.indexOf(":") + 3);
 		if(lc_index == -1)
 			return in_completeUrl;
 		return in_completeUrl.substring(0, lc_index);
