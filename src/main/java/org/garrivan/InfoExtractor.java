@@ -123,10 +123,9 @@ public class InfoExtractor
 					Vector lc_currentTitleNodes = XMLFilter.nodeWithXPath(lc_currentArtContent, TITLE_XPATH);
 					// A page with no title, or with only the shared prefix, keeps the link's own
 					// text: its entry keeps the later links in step with their XPaths.
-					String lc_ownXPath = XMLFilter.getXPath(lc_currentLink, true);
 					if(lc_currentTitleNodes == null || lc_currentTitleNodes.size() == 0)
 					{
-						lc_relativesXPath.add(lc_ownXPath);
+						lc_relativesXPath.add(XMLFilter.getXPath(lc_currentLink, true));
 						continue;
 					}
 					String lc_currentTitle = 
@@ -152,7 +151,7 @@ public class InfoExtractor
 						lc_relativesXPath.add(lc_xpathTitle);
 					}
 					else
-						lc_relativesXPath.add(lc_ownXPath);
+						lc_relativesXPath.add(XMLFilter.getXPath(lc_currentLink, true));
 				}
 				else
 					lc_relativesXPath.add("");
