@@ -38,7 +38,7 @@ public class ConverterManager {
     public Node convert(String in_methodName,String in_fileName) {
     // Find the java method, e.g.  public org.w3c.dom.Node loadHTMLDocument(java.lang.String in_fileName) ;
         try {
-            Method       lc_method=getClass().getDeclaredMethod(in_methodName,new Class[] { Class.forName("java.lang.String") }) ;
+            Method       lc_method=getClass().getDeclaredMethod(in_methodName,new Class[] { String.class }) ;
             org.w3c.dom.Node lc_node=(org.w3c.dom.Node)lc_method.invoke(this,new Object[] {in_fileName}) ;
             return lc_node ;
             }

@@ -96,20 +96,9 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
 
         initBrowserPath();
 
-        // The ImageBundle class is looked up once and cached in the static field. Later frames
-        // reuse it. A missing class surfaces as NoClassDefFoundError.
-        Class lc_bundleClass = imageBundleClass;
-        if (lc_bundleClass == null) {
-            try {
-                lc_bundleClass = Class.forName("org.garrivan.images.ImageBundle");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            imageBundleClass = lc_bundleClass;
-        }
         // getBundle with the class name loads that class as the bundle. The cast requires it to be
         // an ImageBundle.
-        ImageBundle lc_imageBundle = (ImageBundle) ResourceBundle.getBundle(lc_bundleClass.getName());
+        ImageBundle lc_imageBundle = (ImageBundle) ResourceBundle.getBundle(ImageBundle.class.getName());
 
         // getObject throws MissingResourceException if the key is absent, and the cast requires
         // the stored value to be an ImageIcon.
@@ -498,11 +487,6 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         // shows the complete window.
         setVisible(true);
     }
-
-    /**
-     * Filled lazily by the constructor on first use and shared by all instances.
-     */
-    static Class imageBundleClass;
 
     /**
      * Every menu item registers this frame as its listener. All events are passed unchanged to the

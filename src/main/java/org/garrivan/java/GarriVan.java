@@ -94,8 +94,6 @@ public class GarriVan extends JFrame implements Observer, ActionListener
 	protected ResourceBundle resbundle;
 	protected JMenu siteMenu;
 	
-static Class imageBundleClass;
-	
 	/* If no stored browser path is found, or the stored one is neither
 	 * the OS browser path nor an existing file, we ask the user to choose
 	 * it and save the answer.
@@ -149,20 +147,9 @@ static Class imageBundleClass;
 		} catch (UnsupportedLookAndFeelException e1) {
 			e1.printStackTrace();
 		}
-			// The ImageBundle class is looked up once and cached in the static field. A lookup
-			// failure becomes NoClassDefFoundError.
-			Class c = imageBundleClass;
-	        if (c == null) {
-	          try {
-	              c = Class.forName("org.garrivan.images.ImageBundle"); 
-	          } catch (ClassNotFoundException e) {
-	              throw new NoClassDefFoundError(e.getMessage());
-	          }
-	          imageBundleClass = c;
-	      }
 	        // ResourceBundle.getBundle throws MissingResourceException if the bundle is not found,
 	        // and getObject below does the same for a missing key.
-	        ImageBundle imageBundle = (ImageBundle) ResourceBundle.getBundle(c.getName());
+	        ImageBundle imageBundle = (ImageBundle) ResourceBundle.getBundle(ImageBundle.class.getName());
 			
 			//Window icon
 			ImageIcon imageIcon = (ImageIcon) imageBundle.getObject("GarriVan.png");
