@@ -163,9 +163,8 @@ public class Site extends Observable implements Serializable {
 
     public String getAbsoluteBackupFileName() {
         // With a tmp path of "/tmp" and a backup name of "HEXT123.tmp", this gives
-        // "/tmp/HEXT123.tmp" on Unix. String.valueOf turns a null tmp path into "null".
-        return new StringBuffer(String.valueOf(Preferences.getTmpPath()))
-                .append(File.separator).append(getBackupFileName()).toString();
+        // "/tmp/HEXT123.tmp" on Unix. A null tmp path gives "null".
+        return Preferences.getTmpPath() + File.separator + getBackupFileName();
     }
 
     public void setXMLDocument(Node in_xmlDocument) {

@@ -63,59 +63,58 @@ public class XMLFilter {
                                         // class, if any
             Node lc_class = in_node.getAttributes().getNamedItem("class");
             if (lc_class != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@class='").append(lc_class.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@class='" + lc_class.getNodeValue() + "']";
             }
         }
         if (lc_nodeName.equals("font")) { // For an <font> node, we add the
                                             // attribute size and face, if any
             Node lc_size = in_node.getAttributes().getNamedItem("size");
             if (lc_size != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@size='").append(lc_size.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@size='" + lc_size.getNodeValue() + "']";
             }
             Node lc_face = in_node.getAttributes().getNamedItem("face");
             if (lc_face != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@face='").append(lc_face.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@face='" + lc_face.getNodeValue() + "']";
             }
         }
         if (lc_nodeName.equals("span")) { // For an <span> node, we add the
                                             // attribute class, if any
             Node lc_class = in_node.getAttributes().getNamedItem("class");
             if (lc_class != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@class='").append(lc_class.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@class='" + lc_class.getNodeValue() + "']";
             }
         }
         if (lc_nodeName.equals("table")) { // For an <table> node, we add the
                                             // attributes width and height, if any
             Node lc_width = in_node.getAttributes().getNamedItem("width");
             if (lc_width != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@width='").append(lc_width.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@width='" + lc_width.getNodeValue() + "']";
             }
             Node lc_height = in_node.getAttributes().getNamedItem("height");
             if (lc_height != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@height='").append(lc_height.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@height='" + lc_height.getNodeValue() + "']";
             }
         }
         if (lc_nodeName.equals("td")) { // For an <td> node, we add the
                                         // attributes width, height and valign, if any
             Node lc_width = in_node.getAttributes().getNamedItem("width");
             if (lc_width != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@width='").append(lc_width.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@width='" + lc_width.getNodeValue() + "']";
             }
             Node lc_height = in_node.getAttributes().getNamedItem("height");
             if (lc_height != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@height='").append(lc_height.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@height='" + lc_height.getNodeValue() + "']";
             }
             Node lc_valign = in_node.getAttributes().getNamedItem("valign");
             if (lc_valign != null) {
-                lc_nodeName = new StringBuffer(String.valueOf(lc_nodeName)).append("[@valign='").append(lc_valign.getNodeValue()).append("']").toString();
+                lc_nodeName += "[@valign='" + lc_valign.getNodeValue() + "']";
             }
         }
         // Recursion stops at a child of the document node, which yields "/name", e.g. "/html".
         // Deeper nodes get the parent's path plus "/name", e.g. "/html/body/a". Parent steps are
         // built with the same index flag, so they can carry their own indexes.
         if (lc_parent != null && lc_parent.getParentNode() != null) {
-            String lc_xpath = new StringBuffer(String.valueOf(getXPath(lc_parent, in_addIndexToPath))).append("/")
-                    .append(lc_nodeName).toString();
+            String lc_xpath = getXPath(lc_parent, in_addIndexToPath) + "/" + lc_nodeName;
             if (in_addIndexToPath) {
                 while (lc_parent.getParentNode() != null) {
                     lc_parent = lc_parent.getParentNode();
@@ -135,8 +134,7 @@ public class XMLFilter {
                     // the index!
                     for (int lc_nodeIndex = 0; lc_nodeIndex < lc_child.size(); lc_nodeIndex++) {
                         if (lc_child.get(lc_nodeIndex) == in_node) {
-                            lc_xpath = new StringBuffer(String.valueOf(lc_xpath)).append("[").append(lc_nodeIndex + 1).append(
-                                    "]").toString();
+                            lc_xpath += "[" + (lc_nodeIndex + 1) + "]";
                         }
                     }
                     return lc_xpath;
@@ -145,7 +143,7 @@ public class XMLFilter {
             }
             return lc_xpath;
         }
-        return new StringBuffer("/").append(lc_nodeName).toString();
+        return "/" + lc_nodeName;
     }
 
     public static String getXPath(Node in_node) {
@@ -279,8 +277,7 @@ public class XMLFilter {
                     System.out.println(
                             "-----------------------------------------------------------------------");
                     System.out.println(
-                            new StringBuffer("------------------ on va traiter le fichier html : ")
-                                    .append(in_fileName).toString());
+                            "------------------ on va traiter le fichier html : " + in_fileName);
                     System.out.println(
                             "-----------------------------------------------------------------------");
                 }
@@ -301,8 +298,7 @@ public class XMLFilter {
                     System.out.println(
                             "***********************************************************************");
                     System.out.println(
-                            new StringBuffer("*************** on va traiter le fichier xml : ")
-                                    .append(in_fileName).toString());
+                            "*************** on va traiter le fichier xml : " + in_fileName);
                     System.out.println(
                             "***********************************************************************");
                 }

@@ -120,8 +120,7 @@ public class GarriVan extends JFrame implements Observer, ActionListener
 			// "/opt/app/" and "browser" give "/opt/app/browser". A cancelled dialog has no file:
 			// nothing is stored, the system's command opens the URLs and the next start asks again.
 			browserPath = fileDialog.getFile() == null ? null :
-				new StringBuffer(String.valueOf(fileDialog.getDirectory()))
-			.	append (fileDialog.getFile()).toString();
+				fileDialog.getDirectory() + fileDialog.getFile();
 			if (browserPath != null) Preferences.writeBrowserPath (browserPath);
 		}
 
