@@ -52,19 +52,19 @@ public class MethodeInvokationManager
 		methodeName = in_methodName;
 	} // MethodeInvokationManager
 	
-	public void invokeAfterMinutes(int in_seconds)
+	public void invokeAfterMinutes(int in_minutes)
 	{
 		Timer lc_timer = new Timer();
 		// The argument counts minutes: 2 gives 120000 ms. Each call creates its own Timer.
-		lc_timer.schedule(newMethodInvokation(), in_seconds*60*1000);
+		lc_timer.schedule(newMethodInvokation(), in_minutes*60*1000);
 	} // invokeAfterMinutes
 
-	public void invokeAfterMinutesAndPeriod(int in_seconds, int in_period)
+	public void invokeAfterMinutesAndPeriod(int in_minutes, int in_period)
 	{
 		Timer lc_timer = new Timer();
 		// Delay and period are both minutes: 1 and 5 run first after 60000 ms, then every 300000
 		// ms.
-		lc_timer.schedule(newMethodInvokation(), in_seconds*60*1000, in_period*60*1000);
+		lc_timer.schedule(newMethodInvokation(), in_minutes*60*1000, in_period*60*1000);
 	} // invokeAfterMinutesAndPeriod
 
 	public synchronized static boolean methodCanRun(MethodInvokation in_methodInvokation)
