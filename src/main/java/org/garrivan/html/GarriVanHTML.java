@@ -123,13 +123,13 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         // is set again.
         lc_gridbagConstraints.insets = new Insets(5, 5, 5, 5);
 
-        HTMLLabel lc_button = new HTMLLabel(resbundle.getString("Label/Sites"));
+        HTMLLabel lc_label = new HTMLLabel(resbundle.getString("Label/Sites"));
         lc_gridbagConstraints.fill = GridBagConstraints.BOTH;
         lc_gridbagConstraints.weightx = 1.0;
         lc_gridbagConstraints.weighty = 0.0;
         lc_gridbagConstraints.gridwidth = GridBagConstraints.REMAINDER; //end row
-        lc_gridbagLayout.setConstraints(lc_button, lc_gridbagConstraints);
-        getContentPane().add(lc_button);
+        lc_gridbagLayout.setConstraints(lc_label, lc_gridbagConstraints);
+        getContentPane().add(lc_label);
 
         GridBagLayout lc_gridbagLayoutTableAndButtons = new GridBagLayout();
         GridBagConstraints lc_gridbagConstraintsTableAndButtons = new GridBagConstraints();
@@ -219,12 +219,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
 
         HTMLPanel lc_panelLabelsAndTextFiels = new HTMLPanel(lc_gridbagLayoutLabelsAndTextFiels);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/Title"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/Title"));
         lc_gridbagConstraintsLabelsAndTextFiels.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsLabelsAndTextFiels.weightx = 0.0;
         lc_gridbagConstraintsLabelsAndTextFiels.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_button, lc_gridbagConstraintsLabelsAndTextFiels);
-        lc_panelLabelsAndTextFiels.add(lc_button);
+        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_label, lc_gridbagConstraintsLabelsAndTextFiels);
+        lc_panelLabelsAndTextFiels.add(lc_label);
 
         HTMLTextField lc_textField = new HTMLTextField(getDelegate());
         getDelegate().title = lc_textField;
@@ -234,12 +234,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_textField, lc_gridbagConstraintsLabelsAndTextFiels);
         lc_panelLabelsAndTextFiels.add(lc_textField);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/HomeUrl"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/HomeUrl"));
         lc_gridbagConstraintsLabelsAndTextFiels.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsLabelsAndTextFiels.weightx = 0.0;
         lc_gridbagConstraintsLabelsAndTextFiels.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_button, lc_gridbagConstraintsLabelsAndTextFiels);
-        lc_panelLabelsAndTextFiels.add(lc_button);
+        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_label, lc_gridbagConstraintsLabelsAndTextFiels);
+        lc_panelLabelsAndTextFiels.add(lc_label);
 
         lc_textField = new HTMLTextField(getDelegate());
         getDelegate().homeUrlTextField = lc_textField;
@@ -249,12 +249,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_textField, lc_gridbagConstraintsLabelsAndTextFiels);
         lc_panelLabelsAndTextFiels.add(lc_textField);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/BackupFile"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/BackupFile"));
         lc_gridbagConstraintsLabelsAndTextFiels.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsLabelsAndTextFiels.weightx = 0.0;
         lc_gridbagConstraintsLabelsAndTextFiels.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_button, lc_gridbagConstraintsLabelsAndTextFiels);
-        lc_panelLabelsAndTextFiels.add(lc_button);
+        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_label, lc_gridbagConstraintsLabelsAndTextFiels);
+        lc_panelLabelsAndTextFiels.add(lc_label);
 
         lc_textField = new HTMLTextField(getDelegate());
         getDelegate().backupFileTextField = lc_textField;
@@ -264,12 +264,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_textField, lc_gridbagConstraintsLabelsAndTextFiels);
         lc_panelLabelsAndTextFiels.add(lc_textField);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/DocumentType"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/DocumentType"));
         lc_gridbagConstraintsLabelsAndTextFiels.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsLabelsAndTextFiels.weightx = 0.0;
         lc_gridbagConstraintsLabelsAndTextFiels.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_button, lc_gridbagConstraintsLabelsAndTextFiels);
-        lc_panelLabelsAndTextFiels.add(lc_button);
+        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_label, lc_gridbagConstraintsLabelsAndTextFiels);
+        lc_panelLabelsAndTextFiels.add(lc_label);
 
         lc_textField = new HTMLTextField(getDelegate());
         getDelegate().documentTypeTextField = lc_textField;
@@ -279,12 +279,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_textField, lc_gridbagConstraintsLabelsAndTextFiels);
         lc_panelLabelsAndTextFiels.add(lc_textField);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/XPath"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/XPath"));
         lc_gridbagConstraintsLabelsAndTextFiels.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsLabelsAndTextFiels.weightx = 0.0;
         lc_gridbagConstraintsLabelsAndTextFiels.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_button, lc_gridbagConstraintsLabelsAndTextFiels);
-        lc_panelLabelsAndTextFiels.add(lc_button);
+        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_label, lc_gridbagConstraintsLabelsAndTextFiels);
+        lc_panelLabelsAndTextFiels.add(lc_label);
 
         lc_textField = new HTMLTextField(getDelegate());
         getDelegate().xpathTextField = lc_textField;
@@ -294,12 +294,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_textField, lc_gridbagConstraintsLabelsAndTextFiels);
         lc_panelLabelsAndTextFiels.add(lc_textField);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/RefreshPeriod"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/RefreshPeriod"));
         lc_gridbagConstraintsLabelsAndTextFiels.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsLabelsAndTextFiels.weightx = 0.0;
         lc_gridbagConstraintsLabelsAndTextFiels.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_button, lc_gridbagConstraintsLabelsAndTextFiels);
-        lc_panelLabelsAndTextFiels.add(lc_button);
+        lc_gridbagLayoutLabelsAndTextFiels.setConstraints(lc_label, lc_gridbagConstraintsLabelsAndTextFiels);
+        lc_panelLabelsAndTextFiels.add(lc_label);
 
         lc_textField = new HTMLTextField(getDelegate());
         getDelegate().periodTextField = lc_textField;
@@ -320,19 +320,19 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
 
         // The two labels fill the first row, and the two tables below end up in the same columns,
         // so each label heads its table.
-        lc_button = new HTMLLabel(resbundle.getString("Label/ChoosedLinks"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/ChoosedLinks"));
         lc_gridbagConstraintsChoosedLinks.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsChoosedLinks.weightx = 0.0;
         lc_gridbagConstraintsChoosedLinks.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutChoosedLinks.setConstraints(lc_button, lc_gridbagConstraintsChoosedLinks);
-        lc_panelChoosedLinks.add(lc_button);
+        lc_gridbagLayoutChoosedLinks.setConstraints(lc_label, lc_gridbagConstraintsChoosedLinks);
+        lc_panelChoosedLinks.add(lc_label);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/AllLinks"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/AllLinks"));
         lc_gridbagConstraintsChoosedLinks.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsChoosedLinks.weightx = 0.0;
         lc_gridbagConstraintsChoosedLinks.gridwidth = GridBagConstraints.REMAINDER; //end row
-        lc_gridbagLayoutChoosedLinks.setConstraints(lc_button, lc_gridbagConstraintsChoosedLinks);
-        lc_panelChoosedLinks.add(lc_button);
+        lc_gridbagLayoutChoosedLinks.setConstraints(lc_label, lc_gridbagConstraintsChoosedLinks);
+        lc_panelChoosedLinks.add(lc_label);
 
         lc_table = new HTMLTable(getDelegate());
         getDelegate().choosedLinks = lc_table;
@@ -363,12 +363,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         lc_gridbagConstraintsGeneralConfiguration.insets = new Insets(5, 5, 5, 5);
         HTMLPanel lc_panelGeneralConfiguration = new HTMLPanel(lc_gridbagLayoutGeneralConfiguration);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/RssDirectory"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/RssDirectory"));
         lc_gridbagConstraintsGeneralConfiguration.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsGeneralConfiguration.weightx = 0.0;
         lc_gridbagConstraintsGeneralConfiguration.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutGeneralConfiguration.setConstraints(lc_button, lc_gridbagConstraintsGeneralConfiguration);
-        lc_panelGeneralConfiguration.add(lc_button);
+        lc_gridbagLayoutGeneralConfiguration.setConstraints(lc_label, lc_gridbagConstraintsGeneralConfiguration);
+        lc_panelGeneralConfiguration.add(lc_label);
 
 
         // A nested panel lets the text field and its Apply to all button share the single value
@@ -401,12 +401,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         lc_gridbagLayoutGeneralConfiguration.setConstraints(lc_panelRssDirectory, lc_gridbagConstraintsGeneralConfiguration);
         lc_panelGeneralConfiguration.add(lc_panelRssDirectory);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/RssScript"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/RssScript"));
         lc_gridbagConstraintsGeneralConfiguration.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsGeneralConfiguration.weightx = 0.0;
         lc_gridbagConstraintsGeneralConfiguration.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutGeneralConfiguration.setConstraints(lc_button, lc_gridbagConstraintsGeneralConfiguration);
-        lc_panelGeneralConfiguration.add(lc_button);
+        lc_gridbagLayoutGeneralConfiguration.setConstraints(lc_label, lc_gridbagConstraintsGeneralConfiguration);
+        lc_panelGeneralConfiguration.add(lc_label);
 
         GridBagLayout lc_gridbagLayoutRssScript = new GridBagLayout();
         GridBagConstraints lc_gridbagConstraintsRssScript = new GridBagConstraints();
@@ -434,12 +434,12 @@ public class GarriVanHTML extends HTMLFrame implements Observer, ActionListener 
         lc_gridbagLayoutGeneralConfiguration.setConstraints(lc_panelRssScript, lc_gridbagConstraintsGeneralConfiguration);
         lc_panelGeneralConfiguration.add(lc_panelRssScript);
 
-        lc_button = new HTMLLabel(resbundle.getString("Label/RssFilename"));
+        lc_label = new HTMLLabel(resbundle.getString("Label/RssFilename"));
         lc_gridbagConstraintsGeneralConfiguration.fill = GridBagConstraints.HORIZONTAL;
         lc_gridbagConstraintsGeneralConfiguration.weightx = 0.0;
         lc_gridbagConstraintsGeneralConfiguration.gridwidth = GridBagConstraints.RELATIVE; //next-to-last in row
-        lc_gridbagLayoutGeneralConfiguration.setConstraints(lc_button, lc_gridbagConstraintsGeneralConfiguration);
-        lc_panelGeneralConfiguration.add(lc_button);
+        lc_gridbagLayoutGeneralConfiguration.setConstraints(lc_label, lc_gridbagConstraintsGeneralConfiguration);
+        lc_panelGeneralConfiguration.add(lc_label);
 
         HTMLTextField lc_rssFileNameTextField = new HTMLTextField(getDelegate());
         getDelegate().rssFileName = lc_rssFileNameTextField;
