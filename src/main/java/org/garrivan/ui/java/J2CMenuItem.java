@@ -25,9 +25,9 @@ public class J2CMenuItem extends javax.swing.JMenuItem implements J2CMenuItemInt
 		userInfo = in_userInfo;
 	}
 	
-	public J2CMenuItem(String arg0, MenuUrlInterface in_userInfo)
+	public J2CMenuItem(String in_title, MenuUrlInterface in_userInfo)
 	{
-		super(arg0);
+		super(in_title);
 		setUserInfo(in_userInfo);
 	} // J2CMenuItem
 
