@@ -39,8 +39,7 @@ public class ConverterManager {
     // Find the java method, e.g.  public org.w3c.dom.Node loadHTMLDocument(java.lang.String in_fileName) ;
         try {
             Method       lc_method=getClass().getDeclaredMethod(in_methodName,new Class[] { String.class }) ;
-            org.w3c.dom.Node lc_node=(org.w3c.dom.Node)lc_method.invoke(this,new Object[] {in_fileName}) ;
-            return lc_node ;
+            return (Node)lc_method.invoke(this,new Object[] {in_fileName}) ;
             }
         catch(Throwable lc_exception) {
             lc_exception.printStackTrace() ;

@@ -113,7 +113,7 @@ public void applicationDidFinishLaunching (Object aNotification) {
         System.setProperty("file.encoding","ISO-8859-1") ;
         // The loaded preferences must be a Vector of sites. updateUI then selects the first site,
         // if there is one.
-        setSites((Vector)Preferences.loadPreferences());
+        setSites(Preferences.loadPreferences());
     updateUI(null);
 }
 

@@ -81,16 +81,10 @@ public class GarriVan extends JFrame implements Observer, ActionListener
 	public MethodeInvokationManager createDockMenuMethod =
 		new MethodeInvokationManager(this,"createDockMenu");
 
-	private GarriVanController delegate;
-	{
-		// Instance initializers run after super() and before the rest of the constructor body, so
-		// delegate is already set when the constructor registers as its observer.
-		delegate=GarriVanController.defaultController();
-	}
-	private Font font;
-	{
-		font = new Font("serif", Font.BOLD | Font.ITALIC, 36);
-	}
+	// Field initializers run after super() and before the rest of the constructor body, so
+	// delegate is already set when the constructor registers as its observer.
+	private GarriVanController delegate=GarriVanController.defaultController();
+	private Font font = new Font("serif", Font.BOLD | Font.ITALIC, 36);
 	protected ResourceBundle resbundle;
 	protected JMenu siteMenu;
 	
@@ -546,7 +540,7 @@ public class GarriVan extends JFrame implements Observer, ActionListener
 			
 			getDelegate().aboutBox = new AboutBox();
 
-			Toolkit toolkit = Toolkit.getDefaultToolkit();
+			Toolkit.getDefaultToolkit();
 
 			/* quit the program when the user closes the window */
 			addWindowListener( new WindowAdapter()

@@ -15,7 +15,7 @@ public class URLManager {
      * JavaURLLoader, or ExternalURLLoader with the system property urlLoader=external.
      */
     public static URLLoader urlLoader =
-        "external".equals(System.getProperty("urlLoader")) ? (URLLoader)new ExternalURLLoader() : new JavaURLLoader();
+        "external".equals(System.getProperty("urlLoader")) ? new ExternalURLLoader() : new JavaURLLoader();
 
     public static void openUrl(URL in_url) {
         if (in_url == null) return;
